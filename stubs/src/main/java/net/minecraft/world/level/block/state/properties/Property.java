@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's block state Property: a name and its possible values.
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.List;
+
+public abstract class Property<T extends Comparable<T>> {
+    private final String name;
+
+    protected Property(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public abstract List<T> getPossibleValues();
+
+    /** The value written as text, as a saved block state holds it. */
+    public abstract T getValue(String text);
+}
