@@ -273,7 +273,7 @@ public final class PassiveEventHandler {
             // 2. 原版僵尸 8-10个
             allSpawned.addAll(SpawnHelper.spawnGroup(level, "minecraft:zombie", spawnPos, SpawnHelper.randomRange(8, 10), 6));
             // 3. 幼年僵尸
-            SpawnHelper.spawnBabyZombies(level, spawnPos, 2, 6);
+            allSpawned.addAll(SpawnHelper.spawnBabyZombies(level, spawnPos, 2, 6));
             // 4. 苦力怕 2-3个
             allSpawned.addAll(SpawnHelper.spawnGroup(level, "minecraft:creeper", spawnPos, SpawnHelper.randomRange(2, 3), 6));
             // 5. 蜘蛛 3-5个

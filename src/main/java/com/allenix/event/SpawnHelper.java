@@ -323,9 +323,10 @@ public final class SpawnHelper {
     /**
      * Spawns a batch of baby zombies.
      */
-    public static void spawnBabyZombies(ServerLevel level, BlockPos center, int count, int radius) {
+    public static List<Entity> spawnBabyZombies(ServerLevel level, BlockPos center, int count, int radius) {
         // Zombies are already armored by spawnEntity, and the baby flag is set after they join the
         // world.
+        List<Entity> spawned = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             int ox = center.getX() + (RANDOM.nextInt(radius * 2 + 1) - radius);
             int oz = center.getZ() + (RANDOM.nextInt(radius * 2 + 1) - radius);
@@ -333,8 +334,10 @@ public final class SpawnHelper {
             Entity entity = spawnEntity(level, ZOMBIE, pos);
             if (entity instanceof Zombie zombie) {
                 zombie.setBaby(true);
+                spawned.add(zombie);
             }
         }
+        return spawned;
     }
 
     /**
