@@ -3,6 +3,7 @@ package com.allenix;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 
 import net.minecraft.core.BlockPos;
@@ -22,7 +23,7 @@ public final class TestServer {
     public TestServer(Path worldDir) throws IOException {
         ModLoader.load(AlleNix.class);
         server = new MinecraftServer(worldDir);
-        System.setOut(new PrintStream(out, true));
+        System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
     }
 
     public ServerLevel level() {
@@ -47,7 +48,7 @@ public final class TestServer {
 
     /** What was printed since the last call. */
     public String output() {
-        String text = out.toString();
+        String text = out.toString(StandardCharsets.UTF_8);
         out.reset();
         return text;
     }
