@@ -6,19 +6,16 @@ import com.mojang.logging.LogUtils;
 import java.util.function.Supplier;
 
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 
 public class CommandSourceStack {
-    private final MinecraftServer server;
     private final ServerLevel level;
     private final ServerPlayer player;
     private final int permissionLevel;
 
     /** The player is null for the console. */
-    public CommandSourceStack(MinecraftServer server, ServerLevel level, ServerPlayer player, int permissionLevel) {
-        this.server = server;
+    public CommandSourceStack(ServerLevel level, ServerPlayer player, int permissionLevel) {
         this.level = level;
         this.player = player;
         this.permissionLevel = permissionLevel;
@@ -34,10 +31,6 @@ public class CommandSourceStack {
 
     public ServerLevel getLevel() {
         return level;
-    }
-
-    public MinecraftServer getServer() {
-        return server;
     }
 
     /** Feedback to the source; a broadcast one goes to the log too. */

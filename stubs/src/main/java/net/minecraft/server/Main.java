@@ -124,7 +124,8 @@ public final class Main {
 
     private static void creative() {
         for (CreativeModeTab tab : BuiltInRegistries.CREATIVE_MODE_TAB.values()) {
-            System.out.println("tab " + BuiltInRegistries.CREATIVE_MODE_TAB.getKey(tab) + ": " + tab.getDisplayName().getString());
+            System.out.println("tab " + BuiltInRegistries.CREATIVE_MODE_TAB.getKey(tab) + ": " + tab.getDisplayName().getString()
+                + " (icon " + tab.getIconItem().getItem().getDescription().getString() + ")");
             for (ItemStack stack : tab.getDisplayItems()) {
                 List<Component> tooltip = new java.util.ArrayList<>();
                 stack.getItem().appendHoverText(stack, Item.TooltipContext.EMPTY, tooltip, TooltipFlag.NORMAL);

@@ -59,11 +59,11 @@ public class MinecraftServer {
 
     /** The console: permission level 4, no player. */
     public CommandSourceStack createCommandSourceStack() {
-        return new CommandSourceStack(this, overworld, null, 4);
+        return new CommandSourceStack(overworld, null, 4);
     }
 
     public ServerPlayer join(String name, BlockPos pos) {
-        ServerPlayer player = new ServerPlayer(this, overworld, name);
+        ServerPlayer player = new ServerPlayer(overworld, name);
         player.moveTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, 0, 0);
         playerList.placeNewPlayer(player);
         return player;

@@ -1,21 +1,18 @@
-// Stand-in for FML's ModContainer: a loaded mod's id, mod bus and registered configs.
+// Stand-in for FML's ModContainer: a loaded mod's id and registered configs.
 package net.neoforged.fml;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
 public class ModContainer {
     private final String modId;
-    private final IEventBus eventBus;
     private final List<ModConfig> configs = new ArrayList<>();
 
-    public ModContainer(String modId, IEventBus eventBus) {
+    public ModContainer(String modId) {
         this.modId = modId;
-        this.eventBus = eventBus;
     }
 
     public void registerConfig(ModConfig.Type type, ModConfigSpec spec) {
@@ -24,10 +21,6 @@ public class ModContainer {
 
     public String getModId() {
         return modId;
-    }
-
-    public IEventBus getEventBus() {
-        return eventBus;
     }
 
     public List<ModConfig> getConfigs() {

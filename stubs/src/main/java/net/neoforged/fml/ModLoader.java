@@ -32,7 +32,7 @@ public final class ModLoader {
         List.of(Blocks.AIR, Items.AIR, EntityType.ZOMBIE);
         TerraFirmaCraft.register();
         IEventBus bus = BusBuilder.builder().build();
-        ModContainer container = new ModContainer(modId, bus);
+        ModContainer container = new ModContainer(modId);
         try {
             modClass.getConstructor(ModContainer.class, IEventBus.class).newInstance(container, bus);
         } catch (ReflectiveOperationException e) {

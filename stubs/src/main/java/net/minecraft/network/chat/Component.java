@@ -52,9 +52,4 @@ public final class Component {
             return pattern;
         }
     }
-
-    @Override
-    public String toString() {
-        return getString();
-    }
 }

@@ -3,16 +3,13 @@ package net.minecraft.server.level;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.player.Player;
 
 public class ServerPlayer extends Player {
-    private final MinecraftServer server;
     private int permissionLevel;
 
-    public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
+    public ServerPlayer(ServerLevel level, String name) {
         super(level, name);
-        this.server = server;
     }
 
     public void sendSystemMessage(Component message) {
@@ -24,6 +21,6 @@ public class ServerPlayer extends Player {
     }
 
     public CommandSourceStack createCommandSourceStack() {
-        return new CommandSourceStack(server, (ServerLevel) level, this, permissionLevel);
+        return new CommandSourceStack((ServerLevel) level, this, permissionLevel);
     }
 }

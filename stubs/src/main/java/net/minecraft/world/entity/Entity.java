@@ -11,7 +11,6 @@ public abstract class Entity {
     private final UUID uuid = UUID.randomUUID();
     protected Level level;
     private double x, y, z;
-    private float yRot;
     private boolean removed;
 
     protected Entity(EntityType<?> type, Level level) {
@@ -35,7 +34,6 @@ public abstract class Entity {
         this.x = x;
         this.y = y;
         this.z = z;
-        this.yRot = yRot;
     }
 
     public BlockPos blockPosition() {
