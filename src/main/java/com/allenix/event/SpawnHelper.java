@@ -321,7 +321,7 @@ public final class SpawnHelper {
     }
 
     /**
-     * Spawns a batch of baby zombies.
+     * Spawns a batch of baby zombies and returns them.
      */
     public static List<Entity> spawnBabyZombies(ServerLevel level, BlockPos center, int count, int radius) {
         // Zombies are already armored by spawnEntity, and the baby flag is set after they join the
