@@ -3,11 +3,10 @@ package com.allenix.command;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.allenix.TestServer;
+import com.allenix.ServerTest;
 import com.allenix.event.EventSavedData;
 import com.allenix.event.EventType;
 
-import java.nio.file.Path;
 import java.util.List;
 
 import net.dries007.tfc.common.entities.livestock.Gender;
@@ -18,21 +17,9 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.ai.memory.MemoryModuleType;
 import net.minecraft.world.entity.item.ItemEntity;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class ModCommandsTest {
-    @TempDir
-    Path world;
-    TestServer test;
-    ServerPlayer steve;
-
-    @BeforeEach
-    void start() throws Exception {
-        test = new TestServer(world);
-        steve = test.join("Steve", 0, 64, 0, true);
-    }
+class ModCommandsTest extends ServerTest {
 
     @Test
     void triggerAnnouncesToEveryoneThenSpawnsLivestockAfterTheDelay() {

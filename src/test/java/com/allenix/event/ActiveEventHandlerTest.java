@@ -3,17 +3,14 @@ package com.allenix.event;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.allenix.TestServer;
+import com.allenix.ServerTest;
 import com.allenix.block.PlacedBaitBlockEntity;
 import com.allenix.item.BaitItem;
 import com.allenix.item.ModItems;
 
-import java.nio.file.Path;
-
 import net.dries007.tfc.common.entities.livestock.TFCAnimalProperties;
 import net.dries007.tfc.util.calendar.Calendars;
 import net.minecraft.core.BlockPos;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
@@ -21,19 +18,12 @@ import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class ActiveEventHandlerTest {
-    @TempDir
-    Path world;
-    TestServer test;
-    ServerPlayer steve;
+class ActiveEventHandlerTest extends ServerTest {
     EventSavedData data;
 
     @BeforeEach
-    void start() throws Exception {
-        test = new TestServer(world);
-        steve = test.join("Steve", 0, 64, 0, false);
+    void data() {
         data = EventSavedData.get(test.level());
     }
 

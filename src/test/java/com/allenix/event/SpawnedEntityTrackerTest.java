@@ -5,9 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.allenix.TestServer;
+import com.allenix.ServerTest;
 
-import java.nio.file.Path;
 import java.util.List;
 
 import net.dries007.tfc.common.entities.predator.Predator;
@@ -17,21 +16,9 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.memory.MemoryModuleType;
 import net.minecraft.world.entity.schedule.Activity;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class SpawnedEntityTrackerTest {
-    @TempDir
-    Path world;
-    TestServer test;
-    ServerPlayer steve;
-
-    @BeforeEach
-    void start() throws Exception {
-        test = new TestServer(world);
-        steve = test.join("Steve", 0, 64, 0, true);
-    }
+class SpawnedEntityTrackerTest extends ServerTest {
 
     private List<Entity> monsters() {
         PassiveEventHandler.spawnMonsterEvent(test.level(), new BlockPos(0, 64, 0), false);

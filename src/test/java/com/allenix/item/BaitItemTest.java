@@ -3,14 +3,13 @@ package com.allenix.item;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.allenix.TestServer;
+import com.allenix.ServerTest;
 import com.allenix.block.ModBlocks;
 import com.allenix.block.PlacedBaitBlock;
 import com.allenix.block.PlacedBaitBlockEntity;
 import com.allenix.event.EventSavedData;
 import com.allenix.event.EventType;
 
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,7 +18,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
@@ -27,21 +25,9 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.Blocks;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class BaitItemTest {
-    @TempDir
-    Path world;
-    TestServer test;
-    ServerPlayer steve;
-
-    @BeforeEach
-    void start() throws Exception {
-        test = new TestServer(world);
-        steve = test.join("Steve", 0, 64, 0, false);
-    }
+class BaitItemTest extends ServerTest {
 
     private InteractionResult use(BaitItem bait, ItemStack stack, BlockPos clicked) {
         return bait.useOn(new UseOnContext(steve, stack, clicked));
