@@ -34,13 +34,13 @@ class SpawnHelperTest {
         BlockPos center = new BlockPos(0, 64, 0);
         for (int x = -70; x <= 70; x++) {
             for (int z = -70; z <= 70; z++) {
-                Block cover = x < 0 ? Blocks.WATER : Blocks.OAK_PLANKS;
+                Block cover = x < 0 && z < 0 ? Blocks.WATER : Blocks.OAK_PLANKS;
                 level.setBlock(new BlockPos(x, 64, z), cover.defaultBlockState(), Block.UPDATE_ALL);
             }
         }
         for (int i = 0; i < 30; i++) {
             BlockPos pos = SpawnHelper.findSpawnPosition(level, center, 40, 60, false);
-            assertTrue(pos.getX() >= 0 && pos.getY() == 65, "spawned in water at " + pos);
+            assertTrue((pos.getX() >= 0 || pos.getZ() >= 0) && pos.getY() == 65, "spawned in water at " + pos);
             assertNull(SpawnHelper.findSpawnPosition(level, center, 40, 60, true), "planks are not natural ground");
         }
         assertFalse(SpawnHelper.isNaturalGround(level, new BlockPos(10, 65, 10)));
