@@ -1,5 +1,6 @@
 package com.allenix.block;
 
+import com.allenix.Config;
 import com.allenix.event.EventType;
 
 import java.util.Collections;
@@ -32,7 +33,7 @@ public class PlacedBaitBlockEntity extends BlockEntity {
     }
     /**
      * These defaults apply until setBaitType and setPlacedTick are called. With tick 0, isReady is
-     * true once the calendar passes 500.
+     * true once the calendar passes the configured activation hours.
      */
     private EventType baitType = EventType.ANIMAL;
     private long placedCalendarTick = 0;
@@ -80,13 +81,13 @@ public class PlacedBaitBlockEntity extends BlockEntity {
     }
 
     /**
-     * Ready once 500 calendar ticks have passed, which is half a TFC hour at 1000 ticks per hour.
-     * For example, placed at 12000, it is ready at 12500.
+     * Ready once the configured activation hours have passed, at 1000 calendar ticks per TFC hour.
+     * For example, placed at 12000 with the default of 1 hour, it is ready at 13000.
      */
     public boolean isReady() {
         long currentCalendarTick = Calendars.SERVER.getCalendarTicks();
-        // Fixed activation delay in calendar ticks
-        long activationDelay = 500L;
+        // Activation delay in calendar ticks
+        long activationDelay = Config.BAIT_ACTIVATION_HOURS.get() * 1000L;
         // If the placement tick is ahead of the current calendar, the difference is negative and
         // the bait stays not ready.
         return currentCalendarTick - placedCalendarTick >= activationDelay;

@@ -44,7 +44,7 @@ class ActiveEventHandlerTest extends ServerTest {
     @Test
     void aReadyAnimalBaitBringsTwoHerdsAndItsCooldown() {
         BlockPos bait = place(ModItems.FRUIT_VEGGIE_BAIT.get(), 3);
-        test.tick(490);
+        test.tick(990);
         assertEquals(0, test.level().getAllEntities().size());
         test.tick(30);
         assertTrue(test.output().contains("[Steve] The bait has drawn livestock towards Steve!"));
@@ -59,7 +59,7 @@ class ActiveEventHandlerTest extends ServerTest {
     void beastOrMonsterBaitsScareTheAnimalsAway() {
         BlockPos animal = place(ModItems.FRUIT_VEGGIE_BAIT.get(), 3);
         BlockPos beast = place(ModItems.FRESH_MEAT_BAIT.get(), 4);
-        test.tick(520);
+        test.tick(1020);
         String said = test.output();
         assertTrue(said.contains("[Steve] The livestock near Steve were scared away by predators!"), said);
         assertTrue(said.contains("[Steve] The bait has drawn beasts towards Steve!"), said);
@@ -73,7 +73,7 @@ class ActiveEventHandlerTest extends ServerTest {
     void twoMonsterBaitsBringTwoWavesUnderOneCooldown() {
         BlockPos first = place(ModItems.ROTTEN_BAIT.get(), 3);
         BlockPos second = place(ModItems.ROTTEN_BAIT.get(), 4);
-        test.tick(520);
+        test.tick(1020);
         assertTrue(test.output().contains("[Steve] The rotten stench draws two waves of monsters towards Steve!"));
         assertTrue(count(Zombie.class) >= 20, count(Zombie.class) + " zombies");
         long left = data.getCooldownEnd(EventType.MONSTER) - Calendars.SERVER.getCalendarTicks();
@@ -85,7 +85,7 @@ class ActiveEventHandlerTest extends ServerTest {
     void aBaitOnCooldownIsUsedUpWithTheCooldownMessage() {
         BlockPos bait = place(ModItems.FRESH_MEAT_BAIT.get(), 3);
         data.setCooldownEnd(EventType.BEAST, 72000);
-        test.tick(520);
+        test.tick(1020);
         assertTrue(test.output().contains("[Steve] Beasts are still wary of bait. Try again in 2天"));
         assertEquals(0, test.level().getAllEntities().size());
         assertGone(bait);
@@ -95,7 +95,7 @@ class ActiveEventHandlerTest extends ServerTest {
     void readyBaitsWithNoPlayerNearVanishQuietly() {
         BlockPos bait = place(ModItems.ROTTEN_BAIT.get(), 3);
         steve.moveTo(300, 64, 0, 0, 0);
-        test.tick(520);
+        test.tick(1020);
         assertEquals("", test.output());
         assertEquals(0, test.level().getAllEntities().size());
         assertEquals(0, data.getCooldownEnd(EventType.MONSTER));

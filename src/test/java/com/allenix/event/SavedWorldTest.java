@@ -26,7 +26,7 @@ class SavedWorldTest {
         TestServer first = new TestServer(world);
         ServerPlayer steve = first.join("Steve", 0, 64, 0, true);
         ModItems.FRUIT_VEGGIE_BAIT.get().useOn(new UseOnContext(steve, new ItemStack(ModItems.FRUIT_VEGGIE_BAIT.get()), new BlockPos(3, 63, 3)));
-        first.tick(520);
+        first.tick(1020);
         first.level().skipTime(7 * 24000);
         first.tick(1);
         ModItems.ROTTEN_BAIT.get().useOn(new UseOnContext(steve, new ItemStack(ModItems.ROTTEN_BAIT.get()), new BlockPos(5, 63, 5)));
@@ -42,7 +42,7 @@ class SavedWorldTest {
         assertEquals(EventType.MONSTER, bait.getBaitType());
         assertEquals(placed, bait.getPlacedCalendarTick());
         steve = second.join("Steve", 0, 64, 0, true);
-        second.tick(520);
+        second.tick(1020);
         assertTrue(second.output().contains("[Steve] The bait has drawn monsters towards Steve!"));
         second.run(steve, "/tfcevent reset_cooldowns");
         second.server.stop();
