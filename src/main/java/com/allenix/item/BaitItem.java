@@ -59,6 +59,9 @@ public class BaitItem extends Item {
                 return InteractionResult.FAIL;
             }
 
+            // Only air or another replaceable block above may give way to the bait
+            if (!level.getBlockState(above).canBeReplaced()) return InteractionResult.FAIL;
+
             // Place the bait block
             BlockState baitState = ModBlocks.PLACED_BAIT.get().defaultBlockState()
                     .setValue(PlacedBaitBlock.BAIT_TYPE, eventType.ordinal());

@@ -62,6 +62,14 @@ class BaitItemTest extends ServerTest {
     }
 
     @Test
+    void aSolidBlockAboveIsKeptAndTheBaitRefused() {
+        ItemStack stack = new ItemStack(ModItems.ROTTEN_BAIT.get(), 2);
+        assertEquals(InteractionResult.FAIL, use(ModItems.ROTTEN_BAIT.get(), stack, new BlockPos(3, 62, 3)));
+        assertTrue(test.level().getBlockState(new BlockPos(3, 63, 3)).is(Blocks.GRASS_BLOCK));
+        assertEquals(2, stack.getCount());
+    }
+
+    @Test
     void theTabListsTheThreeBaitsInOrderWithTooltips() {
         CreativeModeTab tab = BuiltInRegistries.CREATIVE_MODE_TAB.get(ResourceLocation.parse("allenix:main"));
         assertEquals("TFC Event Extension", tab.getDisplayName().getString());

@@ -57,6 +57,11 @@ public final class BlockState {
         return block.properties.air;
     }
 
+    /** Air and liquids give way to a block placed into them. */
+    public boolean canBeReplaced() {
+        return block.properties.air || block.properties.liquid;
+    }
+
     public FluidState getFluidState() {
         return block.properties.liquid ? FluidState.WATER : FluidState.EMPTY;
     }
