@@ -16,6 +16,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 /**
@@ -33,6 +34,7 @@ public final class PassiveEventHandler {
 
     public static void init() {
         NeoForge.EVENT_BUS.addListener(PassiveEventHandler::onServerTick);
+        NeoForge.EVENT_BUS.addListener(ServerStoppedEvent.class, event -> pendingEvents.clear());
     }
 
     private static void onServerTick(ServerTickEvent.Post event) {

@@ -68,6 +68,16 @@ class PassiveEventHandlerTest {
     }
 
     @Test
+    void anEventPendingAtStopNeverFiresInTheNextWorld() throws Exception {
+        TestServer first = new TestServer(world);
+        PassiveEventHandler.scheduleEvent(first.level(), first.join("Steve", 0, 64, 0, false), EventType.MONSTER, false);
+        first.server.stop();
+        TestServer second = new TestServer(world.resolve("next"));
+        second.tick(600);
+        assertEquals(0, first.level().getAllEntities().size());
+    }
+
+    @Test
     void theRollFollowsTheConfiguredChances() throws Exception {
         Files.createDirectories(world.resolve("serverconfig"));
         String[] configs = {"animalChance = 1.0", "animalChance = 0.0\nbeastChance = 1.0"};

@@ -20,6 +20,7 @@ import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModLoader;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 public class MinecraftServer {
@@ -79,5 +80,6 @@ public class MinecraftServer {
         Files.createDirectories(worldFile.getParent());
         Files.writeString(worldFile, overworld.save().toString());
         overworld.close();
+        NeoForge.EVENT_BUS.post(new ServerStoppedEvent());
     }
 }
