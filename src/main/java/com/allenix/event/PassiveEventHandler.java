@@ -30,7 +30,7 @@ public final class PassiveEventHandler {
      * Pending events live only in memory, so any that are not yet due are lost when the server
      * stops.
      */
-    private static final java.util.List<PendingEvent> pendingEvents = new java.util.ArrayList<>();
+    private static final List<PendingEvent> pendingEvents = new ArrayList<>();
 
     public static void init() {
         NeoForge.EVENT_BUS.addListener(PassiveEventHandler::onServerTick);
@@ -124,7 +124,7 @@ public final class PassiveEventHandler {
      */
     public static void scheduleEvent(ServerLevel level, ServerPlayer targetPlayer, EventType eventType, boolean enhanced) {
         String playerName = targetPlayer.getName().getString();
-        net.minecraft.network.chat.Component notification = eventType.getNotification(playerName);
+        Component notification = eventType.getNotification(playerName);
         for (ServerPlayer player : level.getServer().getPlayerList().getPlayers()) {
             player.sendSystemMessage(notification);
         }
@@ -266,7 +266,7 @@ public final class PassiveEventHandler {
 
         // 在最大生成范围外加 32 格内寻找最近的玩家作为目标
         ServerPlayer target = SpawnHelper.findNearestPlayer(level, center, maxRange + 32);
-        List<Entity> allSpawned = new java.util.ArrayList<>();
+        List<Entity> allSpawned = new ArrayList<>();
 
         if (enhanced) {
             // 增强事件：多种怪物全生成

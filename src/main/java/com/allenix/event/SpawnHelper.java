@@ -6,7 +6,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
+import net.dries007.tfc.common.TFCTags;
+import net.dries007.tfc.common.entities.livestock.Gender;
+import net.dries007.tfc.common.entities.livestock.TFCAnimalProperties;
 import net.dries007.tfc.common.entities.predator.Predator;
+import net.dries007.tfc.util.Helpers;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
@@ -19,8 +23,11 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.entity.ai.memory.MemoryModuleType;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.monster.Skeleton;
+import net.minecraft.world.entity.schedule.Activity;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -238,7 +245,7 @@ public final class SpawnHelper {
             level.addFreshEntity(entity);
 
             // Equip TFC armor on hostile mobs
-            if (entity instanceof net.minecraft.world.entity.monster.Monster monster) {
+            if (entity instanceof Monster monster) {
                 // Runs after finalizeSpawn, so the armor here replaces any armor given during
                 // finalization in the four armor slots. Every Monster gets it, including creepers
                 // and spiders.
@@ -305,13 +312,13 @@ public final class SpawnHelper {
             if (entity != null) {
                 // Entities that are not TFC animals keep their gender handling untouched but are
                 // still returned.
-                if (entity instanceof net.dries007.tfc.common.entities.livestock.TFCAnimalProperties animal) {
+                if (entity instanceof TFCAnimalProperties animal) {
                     // Gender follows the loop index, not the number of successes. If the first
                     // spawn fails, no animal is forced male.
                     if (i == 0) {
-                        animal.setGender(net.dries007.tfc.common.entities.livestock.Gender.MALE);
+                        animal.setGender(Gender.MALE);
                     } else if (i == 1) {
-                        animal.setGender(net.dries007.tfc.common.entities.livestock.Gender.FEMALE);
+                        animal.setGender(Gender.FEMALE);
                     }
                 }
                 spawned.add(entity);
@@ -349,8 +356,8 @@ public final class SpawnHelper {
      * @param radius How far from center (blocks)
      * @return List of spawned skeleton entities
      */
-    public static java.util.List<Entity> spawnMeleeSkeletons(ServerLevel level, BlockPos center, int count, int radius) {
-        java.util.List<Entity> spawned = new java.util.ArrayList<>();
+    public static List<Entity> spawnMeleeSkeletons(ServerLevel level, BlockPos center, int count, int radius) {
+        List<Entity> spawned = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             int ox = center.getX() + (RANDOM.nextInt(radius * 2 + 1) - radius);
             int oz = center.getZ() + (RANDOM.nextInt(radius * 2 + 1) - radius);
@@ -457,9 +464,9 @@ public final class SpawnHelper {
         // Predators are steered through their brain's attack-target memory and FIGHT activity.
         // Plain setTarget is only used for other mobs.
         if (entity instanceof Predator predator) {
-            predator.getBrain().setMemory(net.minecraft.world.entity.ai.memory.MemoryModuleType.ATTACK_TARGET, player);
-            predator.getBrain().setActiveActivityIfPossible(net.minecraft.world.entity.schedule.Activity.FIGHT);
-        } else if (entity instanceof net.minecraft.world.entity.Mob mob) {
+            predator.getBrain().setMemory(MemoryModuleType.ATTACK_TARGET, player);
+            predator.getBrain().setActiveActivityIfPossible(Activity.FIGHT);
+        } else if (entity instanceof Mob mob) {
             mob.setTarget(player);
         }
     }
@@ -479,17 +486,17 @@ public final class SpawnHelper {
     // TFC ARMOR EQUIPMENT
     // ----------------------------------------------------------------
 
-    public static void equipTFCArmor(net.minecraft.world.entity.Mob mob) {
+    public static void equipTFCArmor(Mob mob) {
         // Each armor slot is rolled independently. An empty tag leaves that slot unchanged.
         RandomSource randomSource = RandomSource.create();
-        net.dries007.tfc.util.Helpers.randomItem(net.dries007.tfc.common.TFCTags.Items.MOB_FEET_ARMOR, randomSource)
-                .ifPresent(item -> mob.setItemSlot(net.minecraft.world.entity.EquipmentSlot.FEET, new net.minecraft.world.item.ItemStack(item)));
-        net.dries007.tfc.util.Helpers.randomItem(net.dries007.tfc.common.TFCTags.Items.MOB_LEG_ARMOR, randomSource)
-                .ifPresent(item -> mob.setItemSlot(net.minecraft.world.entity.EquipmentSlot.LEGS, new net.minecraft.world.item.ItemStack(item)));
-        net.dries007.tfc.util.Helpers.randomItem(net.dries007.tfc.common.TFCTags.Items.MOB_CHEST_ARMOR, randomSource)
-                .ifPresent(item -> mob.setItemSlot(net.minecraft.world.entity.EquipmentSlot.CHEST, new net.minecraft.world.item.ItemStack(item)));
-        net.dries007.tfc.util.Helpers.randomItem(net.dries007.tfc.common.TFCTags.Items.MOB_HEAD_ARMOR, randomSource)
-                .ifPresent(item -> mob.setItemSlot(net.minecraft.world.entity.EquipmentSlot.HEAD, new net.minecraft.world.item.ItemStack(item)));
+        Helpers.randomItem(TFCTags.Items.MOB_FEET_ARMOR, randomSource)
+                .ifPresent(item -> mob.setItemSlot(EquipmentSlot.FEET, new ItemStack(item)));
+        Helpers.randomItem(TFCTags.Items.MOB_LEG_ARMOR, randomSource)
+                .ifPresent(item -> mob.setItemSlot(EquipmentSlot.LEGS, new ItemStack(item)));
+        Helpers.randomItem(TFCTags.Items.MOB_CHEST_ARMOR, randomSource)
+                .ifPresent(item -> mob.setItemSlot(EquipmentSlot.CHEST, new ItemStack(item)));
+        Helpers.randomItem(TFCTags.Items.MOB_HEAD_ARMOR, randomSource)
+                .ifPresent(item -> mob.setItemSlot(EquipmentSlot.HEAD, new ItemStack(item)));
     }
 
     // ----------------------------------------------------------------

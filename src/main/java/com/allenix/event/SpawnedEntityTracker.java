@@ -12,6 +12,8 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.memory.MemoryModuleType;
+import net.minecraft.world.entity.schedule.Activity;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
@@ -159,8 +161,8 @@ public final class SpawnedEntityTracker {
             if (entity instanceof Predator predator) {
                 // Re-applied every interval, so a predator keeps chasing the current nearest
                 // player up to 128 blocks away.
-                predator.getBrain().setMemory(net.minecraft.world.entity.ai.memory.MemoryModuleType.ATTACK_TARGET, nearest);
-                predator.getBrain().setActiveActivityIfPossible(net.minecraft.world.entity.schedule.Activity.FIGHT);
+                predator.getBrain().setMemory(MemoryModuleType.ATTACK_TARGET, nearest);
+                predator.getBrain().setActiveActivityIfPossible(Activity.FIGHT);
             } else if (entity instanceof Mob mob) {
                 // Other mobs only get a path to the player at speed 1.0, reissued each interval,
                 // not an attack target.
