@@ -273,13 +273,13 @@ public final class PassiveEventHandler {
             // 1. 近战骷髅 4-6个
             allSpawned.addAll(SpawnHelper.spawnMeleeSkeletons(level, spawnPos, SpawnHelper.randomRange(4, 6), 6));
             // 2. 原版僵尸 8-10个
-            allSpawned.addAll(SpawnHelper.spawnGroup(level, "minecraft:zombie", spawnPos, SpawnHelper.randomRange(8, 10), 6));
+            allSpawned.addAll(SpawnHelper.spawnGroup(level, SpawnHelper.ZOMBIE, spawnPos, SpawnHelper.randomRange(8, 10), 6));
             // 3. 幼年僵尸
             allSpawned.addAll(SpawnHelper.spawnBabyZombies(level, spawnPos, 2, 6));
             // 4. 苦力怕 2-3个
-            allSpawned.addAll(SpawnHelper.spawnGroup(level, "minecraft:creeper", spawnPos, SpawnHelper.randomRange(2, 3), 6));
+            allSpawned.addAll(SpawnHelper.spawnGroup(level, SpawnHelper.CREEPER, spawnPos, SpawnHelper.randomRange(2, 3), 6));
             // 5. 蜘蛛 3-5个
-            allSpawned.addAll(SpawnHelper.spawnGroup(level, "minecraft:spider", spawnPos, SpawnHelper.randomRange(3, 5), 6));
+            allSpawned.addAll(SpawnHelper.spawnGroup(level, SpawnHelper.SPIDER, spawnPos, SpawnHelper.randomRange(3, 5), 6));
         } else {
             // 普通事件：按昼夜生成一种怪物
             long dayTime = level.getDayTime() % 24000;
@@ -291,13 +291,13 @@ public final class PassiveEventHandler {
                 if (RANDOM.nextBoolean()) {
                     allSpawned.addAll(SpawnHelper.spawnMeleeSkeletons(level, spawnPos, SpawnHelper.randomRange(3, 5), 6));
                 } else {
-                    allSpawned.addAll(SpawnHelper.spawnGroup(level, "minecraft:zombie", spawnPos, SpawnHelper.randomRange(4, 6), 6));
+                    allSpawned.addAll(SpawnHelper.spawnGroup(level, SpawnHelper.ZOMBIE, spawnPos, SpawnHelper.randomRange(4, 6), 6));
                 }
             } else {
                 if (RANDOM.nextBoolean()) {
-                    allSpawned.addAll(SpawnHelper.spawnGroup(level, "minecraft:spider", spawnPos, SpawnHelper.randomRange(3, 5), 6));
+                    allSpawned.addAll(SpawnHelper.spawnGroup(level, SpawnHelper.SPIDER, spawnPos, SpawnHelper.randomRange(3, 5), 6));
                 } else {
-                    allSpawned.addAll(SpawnHelper.spawnGroup(level, "minecraft:creeper", spawnPos, SpawnHelper.randomRange(2, 3), 6));
+                    allSpawned.addAll(SpawnHelper.spawnGroup(level, SpawnHelper.CREEPER, spawnPos, SpawnHelper.randomRange(2, 3), 6));
                 }
             }
         }

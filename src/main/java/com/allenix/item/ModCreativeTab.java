@@ -1,5 +1,7 @@
 package com.allenix.item;
 
+import com.allenix.AlleNix;
+
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.CreativeModeTab;
@@ -9,7 +11,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 
 public final class ModCreativeTab {
     public static final DeferredRegister<CreativeModeTab> CREATIVE_TABS =
-            DeferredRegister.create(Registries.CREATIVE_MODE_TAB, "allenix");
+            DeferredRegister.create(Registries.CREATIVE_MODE_TAB, AlleNix.MOD_ID);
 
     /**
      * The suppliers are read only when the tab is built, after items are registered, so the item

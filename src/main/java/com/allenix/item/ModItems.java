@@ -1,5 +1,6 @@
 package com.allenix.item;
 
+import com.allenix.AlleNix;
 import com.allenix.event.EventType;
 
 import java.util.function.Supplier;
@@ -13,7 +14,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
  */
 public final class ModItems {
     public static final DeferredRegister<Item> ITEMS =
-            DeferredRegister.create(Registries.ITEM, "allenix");
+            DeferredRegister.create(Registries.ITEM, AlleNix.MOD_ID);
 
     /**
      * Registry names are the saved item ids, so renaming one drops existing stacks.
