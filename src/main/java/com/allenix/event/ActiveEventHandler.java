@@ -221,9 +221,9 @@ public final class ActiveEventHandler {
         long cooldownTicks = switch (type) {
             // There are 24000 calendar ticks per day and 1000 per hour, so 3 days is 72000 and 6
             // hours is 6000. The config value is widened to long before multiplying.
-            case ANIMAL -> (long) Config.ANIMAL_BAIT_COOLDOWN_DAYS.get() * 24000L; // 天转换为日历 tick
-            case BEAST -> (long) Config.BEAST_BAIT_COOLDOWN_DAYS.get() * 24000L;   // 天转换为日历 tick
-            case MONSTER -> (long) Config.MONSTER_BAIT_COOLDOWN_HOURS.get() * 1000L; // 小时转换为日历 tick
+            case ANIMAL -> Config.ANIMAL_BAIT_COOLDOWN_DAYS.get() * 24000L; // 天转换为日历 tick
+            case BEAST -> Config.BEAST_BAIT_COOLDOWN_DAYS.get() * 24000L;   // 天转换为日历 tick
+            case MONSTER -> Config.MONSTER_BAIT_COOLDOWN_HOURS.get() * 1000L; // 小时转换为日历 tick
         };
         EventSavedData data = EventSavedData.get(level);
         data.setCooldownEnd(type, currentCalendarTick + cooldownTicks);
