@@ -19,7 +19,7 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 /**
- * Tracks entities spawned by Physical event components.
+ * Tracks entities spawned by passive and bait events.
  *
  * Every 40 ticks, checks all tracked entities:
  *   - Stops tracking entities that are dead, gone or in an unloaded dimension
